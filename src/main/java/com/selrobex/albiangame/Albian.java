@@ -492,7 +492,7 @@ public class Albian extends Cocos2dxActivity implements IDownloaderClient
     public void onDownloadStateChanged(int newState) {
         switch(newState){
         	case STATE_IDLE:_stageChange("STATE_IDLE");break;
-        	case STATE_CONNECTING:_stageChange("STATE_CONNECTING");
+        	case STATE_CONNECTING:_stageChange("STATE_CONNECTING");break;
         	case STATE_FETCHING_URL:_stageChange("STATE_FETCHING_URL");break;
         	case STATE_DOWNLOADING:_stageChange("STATE_DOWNLOADING");break;
         	// Completion starts CRC validation, which reports its own stage when it finishes.
@@ -500,16 +500,16 @@ public class Albian extends Cocos2dxActivity implements IDownloaderClient
         		validateXAPKZipFiles();break;
         	case STATE_PAUSED_NETWORK_UNAVAILABLE:_stageChange("STATE_PAUSED_NETWORK_UNAVAILABLE");break;
         	case STATE_PAUSED_BY_REQUEST:_stageChange("STATE_PAUSED_BY_REQUEST");break;
-        	case STATE_PAUSED_NEED_CELLULAR_PERMISSION:_stageChange("STATE_PAUSED_NEED_CELLULAR_PERMISSION");
+        	case STATE_PAUSED_NEED_CELLULAR_PERMISSION:_stageChange("STATE_PAUSED_NEED_CELLULAR_PERMISSION");break;
         	case STATE_PAUSED_WIFI_DISABLED_NEED_CELLULAR_PERMISSION:_stageChange("STATE_PAUSED_WIFI_DISABLED_NEED_CELLULAR_PERMISSION");break;
         	case STATE_PAUSED_WIFI_DISABLED:_stageChange("STATE_PAUSED_WIFI_DISABLED");break;
         	case STATE_PAUSED_NEED_WIFI:_stageChange("STATE_PAUSED_NEED_WIFI");break;
-        	case STATE_PAUSED_ROAMING:_stageChange("STATE_PAUSED_ROAMING");
+        	case STATE_PAUSED_ROAMING:_stageChange("STATE_PAUSED_ROAMING");break;
         	case STATE_PAUSED_SDCARD_UNAVAILABLE:_stageChange("STATE_PAUSED_SDCARD_UNAVAILABLE");break;
         	case STATE_PAUSED_NETWORK_SETUP_FAILURE:_stageChange("STATE_PAUSED_NETWORK_SETUP_FAILURE");break;
-        	case STATE_FAILED_CANCELED:_stageChange("STATE_FAILED_CANCELED");
-        	case STATE_FAILED:_stageChange("STATE_FAILED");
-        	case STATE_FAILED_FETCHING_URL:_stageChange("STATE_FAILED_FETCHING_URL");
+        	case STATE_FAILED_CANCELED:_stageChange("STATE_FAILED_CANCELED");break;
+        	case STATE_FAILED:_stageChange("STATE_FAILED");break;
+        	case STATE_FAILED_FETCHING_URL:_stageChange("STATE_FAILED_FETCHING_URL");break;
         	case STATE_FAILED_UNLICENSED:_stageChange("STATE_FAILED_UNLICENSED");break;
         	case STATE_FAILED_SDCARD_FULL:_stageChange("STATE_FAILED_SDCARD_FULL");break;
         	default :_stageChange("undef state");

@@ -1,0 +1,26 @@
+/* Stand-in for the Play expansion downloader library, which no registry serves. */
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+public class DownloaderServiceMarshaller {
+	public static final int MSG_REQUEST_CLIENT_UPDATE = 1;
+
+	/** The service as its client sees it: calls become messages to the service's Messenger. */
+	public static IDownloaderService CreateProxy(final Messenger serviceMessenger) {
+		return new IDownloaderService() {
+			@Override
+			public void onClientUpdated(Messenger clientMessenger) {
+				Message msg = Message.obtain(null, MSG_REQUEST_CLIENT_UPDATE);
+				msg.replyTo = clientMessenger;
+				try {
+					serviceMessenger.send(msg);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+	}
+}
