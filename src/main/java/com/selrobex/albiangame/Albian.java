@@ -62,6 +62,7 @@ public class Albian extends Cocos2dxActivity implements IDownloaderClient
 		Log.i(TAG, "Albian.java onCreate ... state = " + savedInstanceState);
 		Log.i(TAG, "=================================");
 		super.onCreate(savedInstanceState);
+		PurchaseManagerJ.getInstance().configure();
 		
 		GamePromotionX.init(this);
 		PlayHavenJ.getInstance().configure(this);
@@ -100,6 +101,7 @@ public class Albian extends Cocos2dxActivity implements IDownloaderClient
 			mDownloaderClientStub.connect(this);
 		}
 		GamePromotionX.onResume();
+		PurchaseManagerJ.getInstance().onResume();
 		super.onResume();
 	}
 	@Override
