@@ -251,7 +251,7 @@ public class Albian extends Cocos2dxActivity implements IDownloaderClient
 	}
 	} 
 	public static void finishGame() {
-
+		me.finish();
     }
 
 	/**
