@@ -231,7 +231,7 @@ public class Albian extends Cocos2dxActivity implements IDownloaderClient
 
 	//probe the assets; the image itself is always read from the expansion file
 	try{
-	me.getResources().getAssets().open(fname);
+	me.getResources().getAssets().open(fname).close();
 	}
 	catch(IOException e){
 	e.printStackTrace();	
@@ -244,7 +244,12 @@ public class Albian extends Cocos2dxActivity implements IDownloaderClient
 	is = f.getInputStream(fname);
 	}
 	if (is != null){
+	try{
 	WallpaperManager.getInstance(me).setStream(is);
+	}
+	finally{
+	is.close();
+	}
 	}
 	else{
 	Log.e(TAG, "stream is null");
@@ -340,6 +345,8 @@ public class Albian extends Cocos2dxActivity implements IDownloaderClient
                     initializeDownloadUI();
                     return;
                 }
+                // The service holds the files as delivered, so they are checked as delivered ones are.
+                validateXAPKZipFiles();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
