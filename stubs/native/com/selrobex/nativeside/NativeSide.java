@@ -49,8 +49,8 @@ public class NativeSide {
 	@Implements(GamePromotionX.class)
 	public static class ShadowGamePromotionX {
 		@Implementation
-		protected void nativeSendSignal(String arg) {
-			record("nativeSendSignal", arg);
+		protected void nativeSendSignal(String signal) {
+			record("nativeSendSignal", signal);
 		}
 	}
 

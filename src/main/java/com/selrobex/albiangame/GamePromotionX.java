@@ -24,7 +24,7 @@ public class GamePromotionX implements InterstitialAdViewListener {
 	public static void init(Activity activity) {
 		currActivity = activity;
         CrossPromotion.initialize(activity, APPID);
-        Log.d("GamePromotionX", "CrossPromotion.initialize");
+        Log.d(TAG, "CrossPromotion.initialize");
 	}
 	
 	public static void loadGPN(){
@@ -68,34 +68,34 @@ public class GamePromotionX implements InterstitialAdViewListener {
 	}
 
 	@Override
-	public void onInterstitialAdClose(InterstitialAdView arg0) {
+	public void onInterstitialAdClose(InterstitialAdView view) {
 		Log.i(TAG, "onInterstitialAdClose");
 		nativeSendSignal("gpn_interstitial_ad_closed");
 	}
 
 	@Override
-	public void onInterstitialAdFail(InterstitialAdView arg0, int arg1,
-			String arg2) {
-		Log.i(TAG, "onInterstitialAdFail ("+arg2+")");
+	public void onInterstitialAdFail(InterstitialAdView view, int errorCode,
+			String message) {
+		Log.i(TAG, "onInterstitialAdFail ("+message+")");
 		nativeSendSignal("gpn_interstitial_ad_did_fail");
 	}
 
 	@Override
-	public void onInterstitialAdLeaveApplication(InterstitialAdView arg0) {
+	public void onInterstitialAdLeaveApplication(InterstitialAdView view) {
 		Log.i(TAG, "onInterstitialAdLeaveApplication");
 	}
 
 	@Override
-	public void onInterstitialAdOpen(InterstitialAdView arg0) {
+	public void onInterstitialAdOpen(InterstitialAdView view) {
 		Log.i(TAG, "onInterstitialAdOpen");
 	}
 
 	@Override
-	public void onInterstitialAdReceive(InterstitialAdView arg0) {	
+	public void onInterstitialAdReceive(InterstitialAdView view) {	
 		Log.i(TAG, "onInterstitialAdReceive");
 		nativeSendSignal("gpn_interstitial_ad_received");
 	}
 	
-	private native void nativeSendSignal(String arg);
+	private native void nativeSendSignal(String signal);
 		
 }
