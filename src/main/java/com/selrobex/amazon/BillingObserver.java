@@ -37,13 +37,13 @@ public class BillingObserver extends PurchasingObserver {
     /**
      * Instantiates a new billing observer.
      * 
-     * @param planetPurchaseActivity
+     * @param activity
      *            the activity
      * @param listener
      *            the listener receiving the responses
      */
-    public BillingObserver(Activity planetPurchaseActivity, BillingListener listener) {
-        super(planetPurchaseActivity);
+    public BillingObserver(Activity activity, BillingListener listener) {
+        super(activity);
         this.listener = listener;
     }
 

@@ -65,8 +65,8 @@ public class PurchaseManagerAmazon extends PurchaseManagerJ  {
 	            	// Only the "-" item is used; any other returned items are ignored, and its
 	            	// absence counts as failure.
 	            	if(skus.contains("-")){
-					    final Item i1 = items.get("-");
-					    onProductInfoGetted(i1.getTitle(), i1.getDescription(), i1.getPrice());
+					    final Item item = items.get("-");
+					    onProductInfoGetted(item.getTitle(), item.getDescription(), item.getPrice());
 	            	}else{
 	            		onProductInfoGetFailed();
 	            	}
