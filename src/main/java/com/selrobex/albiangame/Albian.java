@@ -297,8 +297,7 @@ public class Albian extends Cocos2dxActivity implements IDownloaderClient
     {
     	String obb_filename	= Helpers.getExpansionAPKFileName(me, xAPKS[0].mIsMain, xAPKS[0].mFileVersion);
     	String package_name	= me.getPackageName();
-    	String obb_full_path= Environment.getExternalStorageDirectory().toString() + "/Android/obb/" + package_name + "/" + obb_filename;
-    	return obb_full_path;
+    	return Environment.getExternalStorageDirectory().toString() + "/Android/obb/" + package_name + "/" + obb_filename;
     }
 	
 	/*
